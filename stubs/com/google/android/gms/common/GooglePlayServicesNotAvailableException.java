@@ -1,0 +1,5 @@
+// Plain stand-in for Google Play services' exception: thrown where Play services are missing.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
