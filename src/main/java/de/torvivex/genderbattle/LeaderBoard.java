@@ -48,7 +48,7 @@ public class LeaderBoard {
 		Log.i("LeaderBoard", data);
 		String[] values = data.split(";");
 		List<Entry> entries = new ArrayList<Entry>();
-		for (int i = 0; i < values.length-4; i+=4) {
+		for (int i = 0; i <= values.length-4; i+=4) {
 			int index = Integer.valueOf(values[i].trim());
 			String label = values[i+1].trim();
 			float avg = Float.valueOf(values[i+2].trim());

@@ -1,0 +1,89 @@
+package de.torvivex.genderbattle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import server.GameServer;
+
+/** Starts the stand-in server in-process and makes the host's media known before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The news item the server answers with, once a test writes it. */
+    protected Path newsFile;
+    protected GameServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        newsFile = tmp.getRoot().toPath().resolve("news.txt");
+        server = new GameServer(newsFile);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    protected void serverDown() {
+        server.stop();
+        server = null;
+    }
+
+    protected static SharedPreferences playerPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Player", Context.MODE_PRIVATE);
+    }
+
+    protected static void savePlayer(Player player) {
+        playerPrefs().edit().putString("Player", player.toJson()).commit();
+    }
+
+    protected static Player savedPlayer() {
+        return Player.fromJson(playerPrefs().getString("Player", null));
+    }
+
+    /** Runs the main looper until the condition holds, while Volley and AsyncTask work in the background. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Sends a request to the server as the app does (POST), expecting success. */
+    protected static void send(String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + GameServer.PORT + pathAndQuery).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+}
