@@ -110,8 +110,9 @@ public class ResultFragment extends android.support.v4.b.l implements ResultView
 		if(quiz != null){
 			tvPoints.setText(a(R.string.points2, quiz.getTotal()).toUpperCase());
 			// The round counts as passed only when its total strictly exceeds the threshold; at
-			// level 3 that is LEVEL_THRESHOLDS[1] = 10, so a total of 10 fails.
-			boolean didit = (quiz.getTotal() > Player.LEVEL_THRESHOLDS[player.getLevel()-2]) ? true:false;
+			// level 3 that is LEVEL_THRESHOLDS[1] = 10, so a total of 10 fails. Level 1 reads
+			// LEVEL_THRESHOLDS[0], which a round that left the player there never exceeds.
+			boolean didit = (quiz.getTotal() > Player.LEVEL_THRESHOLDS[Math.max(player.getLevel()-2, 0)]) ? true:false;
 			tvStatusMessage.setText(a((!didit) ? R.string.youdidntdoit : R.string.youdidit).toUpperCase());
 			
 		}else{

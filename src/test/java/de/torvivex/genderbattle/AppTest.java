@@ -18,8 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +39,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws IOException {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // An hour long: the looping background music spins the paused looper once a short track ends.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         newsFile = tmp.getRoot().toPath().resolve("news.txt");
         server = new GameServer(newsFile);
         server.start();
@@ -79,11 +82,13 @@ public abstract class AppTest {
         }
     }
 
-    /** Sends a request to the server as the app does (POST), expecting success. */
-    protected static void send(String pathAndQuery) throws IOException {
+    /** Sends a request to the server as the app does (POST), expecting success; returns the answer. */
+    protected static String send(String pathAndQuery) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + GameServer.PORT + pathAndQuery).openConnection();
         connection.setRequestMethod("POST");
         assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
