@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.GameServer;
@@ -66,6 +67,11 @@ public abstract class AppTest {
 
     protected static Player savedPlayer() {
         return Player.fromJson(playerPrefs().getString("Player", null));
+    }
+
+    /** Runs the main looper for this much of the host's clock (timers, delayed posts). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper until the condition holds, while Volley and AsyncTask work in the background. */
