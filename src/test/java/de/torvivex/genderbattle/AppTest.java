@@ -1,11 +1,13 @@
 package de.torvivex.genderbattle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.Looper;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,5 +100,16 @@ public abstract class AppTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    protected static ShadowSoundPool soundPool(MainActivity activity) {
+        return shadowOf((SoundPool) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "audioPlayer"), "soundPool"));
+    }
+
+    /** The sound was loaded: it plays once the host reports it loaded. */
+    protected static void assertLoadsAndPlays(ShadowSoundPool pool, int sound) {
+        assertFalse(pool.wasResourcePlayed(sound));
+        pool.notifyResourceLoaded(sound, true);
+        assertTrue(pool.wasResourcePlayed(sound));
     }
 }

@@ -1,8 +1,6 @@
 package de.torvivex.genderbattle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,13 +19,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 import de.torvivex.geschlechterduell2.R;
 
-/** A quiz round through MainActivity on the bundled database, its end and the rating prompt. */
+/** A quiz round through MainActivity on the bundled database, its end, the rating prompt and the sounds. */
 public class RoundTest extends AppTest {
     private static final int[] ANSWER_BUTTONS = {R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4};
 
@@ -172,5 +174,32 @@ public class RoundTest extends AppTest {
         ShadowAlertDialog.reset();
         playRound(activity, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void soundsAndBackgroundMusic() {
+        savePlayer(new Player(Gender.Female, "p3"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        SoundManager sounds = ReflectionHelpers.getField(activity, "audioPlayer");
+        ShadowSoundPool pool = soundPool(activity);
+        ShadowMediaPlayer music = shadowOf((MediaPlayer) ReflectionHelpers.getField(sounds, "backgroundMusic"));
+        assertLoadsAndPlays(pool, R.raw.intro);
+        assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
+
+        activity.findViewById(R.id.btnStartQuiz).performClick();
+        idle(1000);
+        assertLoadsAndPlays(pool, R.raw.begin);
+        answer(activity, true);
+        assertLoadsAndPlays(pool, R.raw.right_female);
+        answer(activity, false);
+        assertLoadsAndPlays(pool, R.raw.wrong_female);
+
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, music.getState());
+        controller.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, music.getState());
     }
 }

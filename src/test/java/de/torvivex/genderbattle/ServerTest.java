@@ -66,6 +66,7 @@ public class ServerTest extends AppTest {
         ProgressBar bar = activity.findViewById(R.id.pbProgress);
         assertEquals(27, bar.getMax());
         assertEquals(7, bar.getProgress());
+        assertLoadsAndPlays(soundPool(activity), R.raw.lead_female);
     }
 
     @Test
