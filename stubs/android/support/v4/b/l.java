@@ -92,7 +92,7 @@ public class l extends Fragment {
         return getString(resId, formatArgs);
     }
 
-    public void d(boolean hasMenu) {
+    public final void d(boolean hasMenu) {
         setHasOptionsMenu(hasMenu);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the support library's activity (its generated name kept): hands on to the platform Activity.
 package android.support.v7.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.support.v4.b.q;
 
@@ -8,7 +9,8 @@ public class c extends Activity {
 
     /** The action bar, or null when the theme has none. */
     public a f() {
-        return getActionBar() == null ? null : new a(getActionBar());
+        ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new a(actionBar);
     }
 
     public q A_() {
