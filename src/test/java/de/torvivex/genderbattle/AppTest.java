@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +73,12 @@ public abstract class AppTest {
 
     protected static Player savedPlayer() {
         return Player.fromJson(playerPrefs().getString("Player", null));
+    }
+
+    /** The text of a TextView, or null while the screen has none with that id. */
+    protected static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Runs the main looper for this much of the host's clock (timers, delayed posts). */

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,10 +30,6 @@ import de.torvivex.geschlechterduell2.R;
 /** A quiz round through MainActivity on the bundled database, its end, the rating prompt and the sounds. */
 public class RoundTest extends AppTest {
     private static final int[] ANSWER_BUTTONS = {R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4};
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The shown question's answers, answer1 (the right one) first, read from the copied database. */
     private static String[] answers(MainActivity activity) {
@@ -60,9 +55,13 @@ public class RoundTest extends AppTest {
         idle(1800);
     }
 
-    private static void playRound(MainActivity activity, int rightAnswers) {
+    private static void startRound(MainActivity activity) {
         activity.findViewById(R.id.btnStartQuiz).performClick();
         idle(1000);
+    }
+
+    private static void playRound(MainActivity activity, int rightAnswers) {
+        startRound(activity);
         for (int i = 0; i < 10; i++) {
             answer(activity, i < rightAnswers);
         }
@@ -74,8 +73,7 @@ public class RoundTest extends AppTest {
         savePlayer(new Player(Gender.Male, "p1"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        activity.findViewById(R.id.btnStartQuiz).performClick();
-        idle(1000);
+        startRound(activity);
 
         assertEquals("Question 1 of 10", activity.getTitle().toString());
         HashSet<String> shown = new HashSet<>();
@@ -187,8 +185,7 @@ public class RoundTest extends AppTest {
         assertLoadsAndPlays(pool, R.raw.intro);
         assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
 
-        activity.findViewById(R.id.btnStartQuiz).performClick();
-        idle(1000);
+        startRound(activity);
         assertLoadsAndPlays(pool, R.raw.begin);
         answer(activity, true);
         assertLoadsAndPlays(pool, R.raw.right_female);

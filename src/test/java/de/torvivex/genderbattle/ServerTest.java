@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,11 +14,6 @@ import de.torvivex.geschlechterduell2.R;
 
 /** Registration and the leaderboard, against the stand-in game server. */
 public class ServerTest extends AppTest {
-
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
 
     @Test
     public void genderButtonRegistersPlayerAndShowsResult() {
