@@ -46,6 +46,8 @@ public class GameFragment extends android.support.v4.b.l {
     private CountDownTimer countDownTimer;
     private long remainingMillis;
 
+    private final Handler uiHandler = new Handler();
+
     /**
      * Scales buttons and question to zero. Each button is delayed by i/6 of the duration: with 600
      * ms that is 0, 100, 200 and 300 ms.
@@ -139,6 +141,8 @@ public class GameFragment extends android.support.v4.b.l {
 
         // Resumes with the time saved in p(), or 30500 ms if none was saved.
         startTimer(loadTimer(),1000);
+        // A question answered before p() dropped the delayed tasks: its next question is shown now.
+        if (!answerButtons[0].isEnabled()) showQuestionTask.run();
     }
 
     @Override
@@ -156,6 +160,7 @@ public class GameFragment extends android.support.v4.b.l {
         // remainingMillis.
         saveTimer();
         cancelTimer();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -233,6 +238,8 @@ public class GameFragment extends android.support.v4.b.l {
                 //shuffled[0] is always the correct answer!
                 boolean correct = (v == shuffled[0]);
                 gameDelegate.onAnswerSubmitted(correct);
+                // The answer ends this question's countdown, so it can't also time out.
+                cancelTimer();
                 // All buttons are disabled after the first click, so a question can't be answered
                 // twice.
                 for (int i = 0; i < answerButtons.length; i++) {
@@ -272,8 +279,6 @@ public class GameFragment extends android.support.v4.b.l {
     }
 
     private void animateAnswer(final Button correctButton) {
-        final Handler uiHandler = new Handler();
-
         markCorrect(correctButton);
 
         // With 600 ms, hiding starts at 900 ms and showing at 1800 ms. That is exactly when the

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.a.a.r;
+import com.google.gson.Gson;
 
 import de.torvivex.ads.DefaultBannerConfig;
 import de.torvivex.ads.enums.ErrorCode;
@@ -84,7 +85,17 @@ public class MainActivity extends android.support.v7.app.c implements AdDelegate
                 switchFragment(new ResultFragment(), ResultFragment.TAG, false);
             }
 
+        } else {
+            // The restored screens need the player's colours and a running round.
+            if (player != null) applyPlayerTheme(player);
+            quiz = new Gson().fromJson(savedInstanceState.getString("quiz"), Tally.class);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("quiz", new Gson().toJson(quiz));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -179,9 +180,12 @@ public class News {
 
                 Log.d(logTag, "URI : " + url);
 
-                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+                // One queue per request, stopped once the answer or error has arrived.
+                final RequestQueue queue = Volley.newRequestQueue(context);
+                queue.add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        queue.stop();
                         Log.d(logTag, "Received : " + s);
                         NewsData data;
                         try {
@@ -222,6 +226,7 @@ public class News {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        queue.stop();
                         Log.e(logTag, "Error : " + volleyError.toString());
                         if (listener != null) {
                             listener.onError(NewsError.VOLLEY);

@@ -1,6 +1,7 @@
 package de.torvivex.genderbattle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -46,6 +47,8 @@ public class DatabaseHelperTest {
 
             helper.getNewQuestion(3);
             assertEquals(1, seen(helper, 3));
+
+            assertNull(helper.getNewQuestion(6));
         }
     }
 }

@@ -102,7 +102,31 @@ public class RoundTest extends AppTest {
         assertEquals(1, activity.getQuiz().getTotal());
         assertEquals("Question 4 of 10", activity.getTitle().toString());
 
-        for (int i = 3; i < 10; i++) answer(activity, true);
+        // An answer in the last second counts once and doesn't time out as well.
+        idle(29000);
+        answer(activity, true);
+        assertEquals(4, activity.getQuiz().getCount());
+        assertEquals("Question 5 of 10", activity.getTitle().toString());
+
+        // Paused right after an answer, the next question waits for the resume.
+        button(activity, answers(activity)[0]).performClick();
+        controller.pause();
+        idle(40000);
+        assertEquals(5, activity.getQuiz().getCount());
+        controller.resume();
+        idle(100);
+        assertEquals("Question 6 of 10", activity.getTitle().toString());
+        assertEquals("30", text(activity, R.id.tvTimeValue));
+        assertTrue(activity.findViewById(R.id.btnAnswer1).isEnabled());
+
+        // The round goes on after the screen is recreated, e.g. on rotation.
+        activity = controller.recreate().get();
+        idle(1000);
+        assertEquals(5, activity.getQuiz().getCount());
+        assertEquals(3, activity.getQuiz().getTotal());
+        assertEquals("Question 6 of 10", activity.getTitle().toString());
+
+        for (int i = 5; i < 10; i++) answer(activity, true);
         idle(1000);
         assertNotNull(activity.findViewById(R.id.btnStartQuiz));
         assertEquals("8 POINTS", text(activity, R.id.tvPoints));

@@ -130,20 +130,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
     }
 
     /**
-     * Marks every question of this difficulty as unseen again; SQL errors are only logged.
+     * Marks every question of this difficulty as unseen again and returns how many; SQL errors are
+     * only logged and give 0.
      */
-    private void resetQuestions(int difficulty) {
+    private int resetQuestions(int difficulty) {
 
         try {
             UpdateBuilder<DBQuestion, Integer> updateBuilder = questionDao().updateBuilder();
             updateBuilder.updateColumnValue(DBQuestion.QUESTION_USED, 0)
                     .where()
                     .eq(DBQuestion.QUESTION_DIFFICULTY, difficulty);
-            updateBuilder.update();
+            return updateBuilder.update();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-
+        return 0;
     }
 
     @Override
@@ -170,8 +171,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
         if (questions.size() == 0) {
             // Wenn nichts mehr da ist, dann wird reseted
             Log.e(TAG, "Empty List");
-            resetQuestions(difficulty);
-            return getNewQuestion(difficulty);
+            // Null when there was nothing to reset: the difficulty has no questions at all.
+            return resetQuestions(difficulty) > 0 ? getNewQuestion(difficulty) : null;
         }
 
         DBQuestion question = questions.get(new Random().nextInt(questions.size()));
