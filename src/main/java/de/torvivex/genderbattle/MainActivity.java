@@ -11,7 +11,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import de.torvivex.ads.DefaultBannerConfig;
@@ -246,36 +251,36 @@ public class MainActivity extends android.support.v7.app.c implements AdDelegate
 
     @Override
     public void loadLeaderboard(final ResultView resultView) {
-        // Each request gets its own queue. Both callbacks call queue.b() once a response or an
+        // Each request gets its own queue. Both callbacks call queue.stop() once a response or an
         // error has arrived.
-        final com.a.a.l queue = com.a.a.a.j.a(this);
-        queue.a();
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.start();
 
         String url = getString(R.string.leaderboardUrl, player.getName());
         Log.i("Url", url);
 
-        LeaderboardRequest req = new LeaderboardRequest(url, new com.a.a.m.b<String>() {
+        LeaderboardRequest req = new LeaderboardRequest(url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Results arrive asynchronously, and the view passed in may be null.
                 if (resultView != null) {
                     resultView.showLeaderBoard(LeaderBoard.parse(response));
                 }
-                queue.b();
+                queue.stop();
             }
-        }, new com.a.a.m.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 if (resultView != null) {
                     resultView.showError();
                 }
-                queue.b();
+                queue.stop();
             }
         });
 
-        queue.a(req);
+        queue.add(req);
     }
 
     @Override
@@ -327,26 +332,26 @@ public class MainActivity extends android.support.v7.app.c implements AdDelegate
         * */
 
     private void updateLeaderboard(Player player) {
-        final com.a.a.l queue = com.a.a.a.j.a(this);
-        queue.a();
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.start();
         // The name, level and points fill the updateLeaderboardUrl format arguments.
         String url = getString(R.string.updateLeaderboardUrl, player.getName(), player.getLevel(), player.getPoints());
         Log.i("Url", url);
 
-        UpdateLeaderboardRequest req = new UpdateLeaderboardRequest(url, new com.a.a.m.b<String>() {
+        UpdateLeaderboardRequest req = new UpdateLeaderboardRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String o) {
-                queue.b();
+            public void onResponse(String response) {
+                queue.stop();
             }
-        }, new com.a.a.m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                queue.b();
+            public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         });
 
 
-        queue.a(req);
+        queue.add(req);
     }
 
     /**
@@ -355,46 +360,46 @@ public class MainActivity extends android.support.v7.app.c implements AdDelegate
      */
     private void registerPlayer(final Player player, final PlayerListener listener) {
 
-        final com.a.a.l queue = com.a.a.a.j.a(this);
-        queue.a();
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.start();
         String url = getString(R.string.registerUrl, player.getGender().getAbbreviation(), player.getName());
         Log.i("Url", url);
 
-        RegisterRequest req = new RegisterRequest(url, new com.a.a.m.b<String>() {
+        RegisterRequest req = new RegisterRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String o) {
+            public void onResponse(String response) {
                 if (listener != null) listener.onPlayerChanged(player);
-                queue.b();
+                queue.stop();
             }
-        }, new com.a.a.m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 if (listener != null) listener.onRoundEnd();
-                queue.b();
+                queue.stop();
             }
         });
 
 
-        queue.a(req);
+        queue.add(req);
     }
 
-    public class RegisterRequest extends com.a.a.a.i {
-        public RegisterRequest(String url, com.a.a.m.b<String> listener, com.a.a.m.a errorListener) {
-            super(1, url, listener, errorListener);
+    public class RegisterRequest extends StringRequest {
+        public RegisterRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+            super(Request.Method.POST, url, listener, errorListener);
             Log.i(TAG, "RegisterRequest : " + url);
         }
     }
 
-    public class UpdateLeaderboardRequest extends com.a.a.a.i {
-        public UpdateLeaderboardRequest(String url, com.a.a.m.b<String> listener, com.a.a.m.a errorListener) {
-            super(1, url, listener, errorListener);
+    public class UpdateLeaderboardRequest extends StringRequest {
+        public UpdateLeaderboardRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+            super(Request.Method.POST, url, listener, errorListener);
             Log.i(TAG, "UpdateLeaderBoardRequest : " + url);
         }
     }
 
-    public class LeaderboardRequest extends com.a.a.a.i {
-        public LeaderboardRequest(String url, com.a.a.m.b<String> listener, com.a.a.m.a errorListener) {
-            super(1, url, listener, errorListener);
+    public class LeaderboardRequest extends StringRequest {
+        public LeaderboardRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+            super(Request.Method.POST, url, listener, errorListener);
             Log.i(TAG, "LeaderBoardRequest : " + url);
         }
     }
