@@ -1,5 +1,6 @@
 package de.torvivex.genderbattle;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,13 +15,13 @@ public class DialogFactory {
      * Shared builder for both dialogs. Callers pass null for any button text or listener they
      * don't use.
      */
-    private static android.support.v7.app.b.a buildDialog(Context context, String title, String message, String positiveText, String neutralText, String negativeText, DialogInterface.OnClickListener positiveClickListener, DialogInterface.OnClickListener neutralClickListener, DialogInterface.OnClickListener negativeClickListener) {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText, positiveClickListener);
-        builder.c(neutralText, neutralClickListener);
-        builder.b(negativeText, negativeClickListener);
+    private static AlertDialog.Builder buildDialog(Context context, String title, String message, String positiveText, String neutralText, String negativeText, DialogInterface.OnClickListener positiveClickListener, DialogInterface.OnClickListener neutralClickListener, DialogInterface.OnClickListener negativeClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, positiveClickListener);
+        builder.setNeutralButton(neutralText, neutralClickListener);
+        builder.setNegativeButton(negativeText, negativeClickListener);
         return builder;
     }
 
@@ -50,7 +51,7 @@ public class DialogFactory {
                     public void onClick(DialogInterface dialog, int which) {
                         rating.rate(context);
                     }
-                }).b();
+                }).create();
     }
 
     /**
@@ -70,6 +71,6 @@ public class DialogFactory {
                     }
                 },
                 null,
-                null).b();
+                null).create();
     }
 }

@@ -3,6 +3,7 @@ package de.torvivex.genderbattle;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import java.util.Random;
  * Runs one round. It shows each question with shuffled answer buttons, counts down per question
  * and reports every answer or timeout to the delegate.
  */
-public class GameFragment extends android.support.v4.b.l {
+public class GameFragment extends Fragment {
 
     public static final String TAG = GameFragment.class.getName();
 
@@ -60,15 +61,15 @@ public class GameFragment extends android.support.v4.b.l {
             for (int i = 0; i < answerButtons.length; i++) {
                 Button answerButton = answerButtons[i];
                 animateScale(answerButton,
-                        h().getInteger(R.integer.anim_duration),
-                        (h().getInteger(R.integer.anim_duration) * i / 6),
+                        getResources().getInteger(R.integer.anim_duration),
+                        (getResources().getInteger(R.integer.anim_duration) * i / 6),
                         1.0f,
                         .0f);
             }
                 //Hide the question
                 animateScale(questionView,
-                        h().getInteger(R.integer.anim_duration),
-                        h().getInteger(R.integer.anim_duration) / 3,
+                        getResources().getInteger(R.integer.anim_duration),
+                        getResources().getInteger(R.integer.anim_duration) / 3,
                         1.0f,
                         .0f);
 
@@ -92,15 +93,15 @@ public class GameFragment extends android.support.v4.b.l {
                 answerButton.setBackgroundResource(drawable);
 
                 animateScale(answerButton,
-                        h().getInteger(R.integer.anim_duration),
-                        (h().getInteger(R.integer.anim_duration) * i / 6),
+                        getResources().getInteger(R.integer.anim_duration),
+                        (getResources().getInteger(R.integer.anim_duration) * i / 6),
                         .0f,
                         1.0f);
             }
                 //Show the question
                 animateScale(questionView,
-                        h().getInteger(R.integer.anim_duration),
-                        h().getInteger(R.integer.anim_duration) / 3,
+                        getResources().getInteger(R.integer.anim_duration),
+                        getResources().getInteger(R.integer.anim_duration) / 3,
                         .0f,
                         1.0f);
             // When the tally is full, this ends the round instead of showing a question.
@@ -109,8 +110,8 @@ public class GameFragment extends android.support.v4.b.l {
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The context must implement GameDelegate. On a mismatch only a log line is written
             // and the field stays null.
@@ -121,41 +122,41 @@ public class GameFragment extends android.support.v4.b.l {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         gameDelegate = null;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         Tally quiz = gameDelegate.getQuiz();
         if (quiz != null) {
             // The title shows a 1-based question number out of a fixed 10: count 0 shows question
             // 1.
-            gameDelegate.setTitle(a(R.string.current_question, quiz.getCount() + 1, 10));
+            gameDelegate.setTitle(getString(R.string.current_question, quiz.getCount() + 1, 10));
         } else {
-            gameDelegate.setTitle(a(R.string.app_name));
+            gameDelegate.setTitle(getString(R.string.app_name));
         }
         gameDelegate.setActionBarOptions(false);
 
-        // Resumes with the time saved in p(), or 30500 ms if none was saved.
+        // Resumes with the time saved in onPause(), or 30500 ms if none was saved.
         startTimer(loadTimer(),1000);
-        // A question answered before p() dropped the delayed tasks: its next question is shown now.
+        // A question answered before onPause() dropped the delayed tasks: its next question is shown now.
         if (!answerButtons[0].isEnabled()) showQuestionTask.run();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(false);
-        // A new fragment drops time left by an earlier one, so o() starts from the default.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
+        // A new fragment drops time left by an earlier one, so onResume() starts from the default.
         clearTimer();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         // The remaining time is saved before cancelling. Cancelling does not reset
         // remainingMillis.
         saveTimer();
@@ -164,16 +165,16 @@ public class GameFragment extends android.support.v4.b.l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.frag_game, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         levelLabel = (TextView) view.findViewById(R.id.tvLevel);
         pointsLabel = (TextView) view.findViewById(R.id.tvPoints);
         timeLabel = (TextView) view.findViewById(R.id.tvTime);
@@ -224,7 +225,7 @@ public class GameFragment extends android.support.v4.b.l {
             pointsValue.setText(String.valueOf(quiz.getTotal()));
 
             showQuestion(gameDelegate.getNextQuestion());
-            gameDelegate.setTitle(a(R.string.current_question, quiz.getCount() + 1, 10));
+            gameDelegate.setTitle(getString(R.string.current_question, quiz.getCount() + 1, 10));
         }
     }
 
@@ -283,8 +284,8 @@ public class GameFragment extends android.support.v4.b.l {
 
         // With 600 ms, hiding starts at 900 ms and showing at 1800 ms. That is exactly when the
         // last button, delayed 300 ms, finishes hiding.
-        uiHandler.postDelayed(showAnswersTask, (long) (h().getInteger(R.integer.anim_duration) * 1.5f));
-        uiHandler.postDelayed(showQuestionTask, (long) (h().getInteger(R.integer.anim_duration) * 1.5f * 2));
+        uiHandler.postDelayed(showAnswersTask, (long) (getResources().getInteger(R.integer.anim_duration) * 1.5f));
+        uiHandler.postDelayed(showQuestionTask, (long) (getResources().getInteger(R.integer.anim_duration) * 1.5f * 2));
     }
 
     private void markCorrect(View answer) {
@@ -355,16 +356,16 @@ public class GameFragment extends android.support.v4.b.l {
 
     private void saveTimer() {
         // Activity-level preferences under "millis". They are shared across fragment instances.
-        g().getPreferences(Activity.MODE_PRIVATE).edit().putLong("millis", remainingMillis).apply();
+        getActivity().getPreferences(Activity.MODE_PRIVATE).edit().putLong("millis", remainingMillis).apply();
     }
 
     private long loadTimer() {
-        return g().getPreferences(Activity.MODE_PRIVATE).getLong("millis", 30500L);
+        return getActivity().getPreferences(Activity.MODE_PRIVATE).getLong("millis", 30500L);
     }
 
 
     private void clearTimer() {
-        g().getPreferences(Activity.MODE_PRIVATE).edit().remove("millis").apply();
+        getActivity().getPreferences(Activity.MODE_PRIVATE).edit().remove("millis").apply();
     }
 
 }

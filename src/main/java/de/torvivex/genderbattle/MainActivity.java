@@ -1,11 +1,14 @@
 package de.torvivex.genderbattle;
 
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.v;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,7 +42,7 @@ import java.util.UUID;
  * Hosts the fragments and answers their callbacks. The player is kept as JSON under the key
  * "Player" in the "Player" preferences.
  */
-public class MainActivity extends android.support.v7.app.c implements AdDelegate, AdListener, GameDelegate, PlayerListener, LeadSoundPlayer, News.NewsListener {
+public class MainActivity extends Activity implements AdDelegate, AdListener, GameDelegate, PlayerListener, LeadSoundPlayer, News.NewsListener {
 
     public static final String TAG = MainActivity.class.getName();
 
@@ -130,12 +133,12 @@ public class MainActivity extends android.support.v7.app.c implements AdDelegate
     }
 
     private void applyPlayerTheme(Player player) {
-        android.support.v7.app.a actionBar = f();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             // The normal colour goes to the status bar and the light variant to the action bar.
             int primary = (player.getGender() == Gender.Male ? R.color.color_male : R.color.color_female);
             int primaryDark = (player.getGender() == Gender.Male ? R.color.color_male_light : R.color.color_female_light);
-            actionBar.a(new ColorDrawable(getResources().getColor(primaryDark)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(primaryDark)));
             // The status bar colour needs Lollipop. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set
             // and translucency cleared for setStatusBarColor to show.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -185,29 +188,29 @@ public class MainActivity extends android.support.v7.app.c implements AdDelegate
         }
     }
 
-    private void switchFragment(android.support.v4.b.l fragment, String tag, boolean backstack) {
+    private void switchFragment(Fragment fragment, String tag, boolean backstack) {
 
         // One random index selects a matching enter/exit pair. With one entry per array,
         // nextInt(1) is always 0.
         int anim = new Random().nextInt(Math.min(exitAnimations.length, enterAnimations.length));
-        v ft = A_().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ft.a(enterAnimations[anim], exitAnimations[anim], enterAnimations[anim], exitAnimations[anim]);
+            ft.setCustomAnimations(enterAnimations[anim], exitAnimations[anim], enterAnimations[anim], exitAnimations[anim]);
         }
         if (backstack) {
-            ft.a(tag);
+            ft.addToBackStack(tag);
         }
-        ft.a(R.id.rlContent, fragment, tag);
-        ft.a();
+        ft.replace(R.id.rlContent, fragment, tag);
+        ft.commit();
     }
 
     @Override
     public void setActionBarOptions(boolean show) {
-        android.support.v7.app.a actionBar = f();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.c(show);
-            actionBar.b(show);
-            actionBar.a(show);
+            actionBar.setHomeButtonEnabled(show);
+            actionBar.setDisplayShowHomeEnabled(show);
+            actionBar.setDisplayHomeAsUpEnabled(show);
         }
     }
 

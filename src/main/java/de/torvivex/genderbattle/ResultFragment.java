@@ -1,5 +1,6 @@
 package de.torvivex.genderbattle;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,7 +17,7 @@ import de.torvivex.geschlechterduell2.R;
  * Shows the result of a finished round or the player's standing, plus the live male/female
  * leaderboard; the hosting context must implement both GameDelegate and LeadSoundPlayer.
  */
-public class ResultFragment extends android.support.v4.b.l implements ResultView {
+public class ResultFragment extends Fragment implements ResultView {
 	public static final String TAG = ResultFragment.class.getName();
 	private GameDelegate delegate;
 	private TextView[] averageViews;
@@ -27,8 +28,8 @@ public class ResultFragment extends android.support.v4.b.l implements ResultView
 	private LeadSoundPlayer soundManager;
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		// If either cast fails, this only logs, so delegate or soundManager stays null and later
 		// calls through it throw.
 		try {
@@ -40,8 +41,8 @@ public class ResultFragment extends android.support.v4.b.l implements ResultView
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared so the fragment holds no reference to its host; callbacks arriving after this
 		// would hit null fields.
 		delegate = null;
@@ -49,32 +50,32 @@ public class ResultFragment extends android.support.v4.b.l implements ResultView
 	}
 
 	@Override
-	public void o() {
-		super.o();
-		delegate.setTitle(a(R.string.app_name));
+	public void onResume() {
+		super.onResume();
+		delegate.setTitle(getString(R.string.app_name));
 		delegate.setActionBarOptions(false);
 		// The result comes back through showLeaderBoard or showError, which need the views bound
-		// in a(View, Bundle).
+		// in onViewCreated.
 		delegate.loadLeaderboard(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 	};
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.frag_result, container, false);
 		return view;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		Player player = delegate.getPlayer();
 		Tally quiz = delegate.getQuiz();
 		
@@ -98,22 +99,22 @@ public class ResultFragment extends android.support.v4.b.l implements ResultView
 		int background = (player.getGender() == Gender.Male) ? R.drawable.male_background
 				: R.drawable.female_background;
 		//Ergebnis-Ansicht und info zur Punktzahl
-		String pointsMessage = a(R.string.points_long, player.getPoints()).toUpperCase();
-		String levelMessage = a(R.string.level2, player.getLevel()).toUpperCase();
+		String pointsMessage = getString(R.string.points_long, player.getPoints()).toUpperCase();
+		String levelMessage = getString(R.string.level2, player.getLevel()).toUpperCase();
 		
 		if(player.isMaxLevel()){
-			tvPointsNeeded.setText(a(R.string.max_level_already).toUpperCase());
+			tvPointsNeeded.setText(getString(R.string.max_level_already).toUpperCase());
 		}else{
-			tvPointsNeeded.setText(a(R.string.points_nextlevel,player.getPointsToNextLevel(),player.getLevel()).toUpperCase());
+			tvPointsNeeded.setText(getString(R.string.points_nextlevel,player.getPointsToNextLevel(),player.getLevel()).toUpperCase());
 		}
 		// Without a quiz, the stored points and level are shown instead of a round outcome.
 		if(quiz != null){
-			tvPoints.setText(a(R.string.points2, quiz.getTotal()).toUpperCase());
+			tvPoints.setText(getString(R.string.points2, quiz.getTotal()).toUpperCase());
 			// The round counts as passed only when its total strictly exceeds the threshold; at
 			// level 3 that is LEVEL_THRESHOLDS[1] = 10, so a total of 10 fails. Level 1 reads
 			// LEVEL_THRESHOLDS[0], which a round that left the player there never exceeds.
 			boolean didit = (quiz.getTotal() > Player.LEVEL_THRESHOLDS[Math.max(player.getLevel()-2, 0)]) ? true:false;
-			tvStatusMessage.setText(a((!didit) ? R.string.youdidntdoit : R.string.youdidit).toUpperCase());
+			tvStatusMessage.setText(getString((!didit) ? R.string.youdidntdoit : R.string.youdidit).toUpperCase());
 			
 		}else{
 			tvPoints.setText(pointsMessage);
@@ -149,12 +150,12 @@ public class ResultFragment extends android.support.v4.b.l implements ResultView
 		} else {
 			gender = Gender.Female;
 		}
-		soundManager.playLead(g(), gender);
+		soundManager.playLead(getActivity(), gender);
 		String symbole = (gender == delegate.getPlayer().getGender()) ? ":)"
 				: ":(";
 		int text = (gender == Gender.Male) ? R.string.male_plural
 				: R.string.female_plural;
-		leadingView.setText(a(R.string.gender_leading, a(text), symbole)
+		leadingView.setText(getString(R.string.gender_leading, getString(text), symbole)
 				.toUpperCase());
 		float malePoints = leaderBoard.getAverage(Gender.Male.ordinal());
 		float femalePoints = leaderBoard.getAverage(Gender.Female.ordinal());

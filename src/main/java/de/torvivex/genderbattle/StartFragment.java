@@ -1,5 +1,6 @@
 package de.torvivex.genderbattle;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,15 +14,15 @@ import de.torvivex.geschlechterduell2.R;
 /**
  * Lets the player pick a gender; the host context must implement GameDelegate.
  */
-public class StartFragment extends android.support.v4.b.l {
+public class StartFragment extends Fragment {
 
 	public static final String TAG = StartFragment.class.getName();
 	
 	private GameDelegate delegate;
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		try {
 			delegate = (GameDelegate) activity;
 		} catch (ClassCastException e) {
@@ -30,28 +31,28 @@ public class StartFragment extends android.support.v4.b.l {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		delegate = null;
 	}
 	
 	@Override
-	public void o() {
-		super.o();
-		delegate.setTitle(a(R.string.app_name));
+	public void onResume() {
+		super.onResume();
+		delegate.setTitle(getString(R.string.app_name));
 		delegate.setActionBarOptions(false);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.frag_start, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		final ImageButton btnFemale = (ImageButton) view.findViewById(R.id.btnGenderFemale);
 		final ImageButton btnMale = (ImageButton) view.findViewById(R.id.btnGenderMale);
 		// One listener serves both buttons. It compares view identity, so any view other than
