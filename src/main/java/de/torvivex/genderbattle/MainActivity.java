@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
         news = new News();
 
         audioPlayer = new SoundManager(this);
-        loadAudio(this);
+        playIntroAudio(this);
         startMusic(this);
 
         // This runs after migrateLegacyPrefs, so a player migrated from the old keys is already
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
     @Override
     public void startQuiz() {
         Log.i("Start", "Quiz");
-        playMusic(this);
+        playBeginAudio(this);
         // A new Tally is made for each round, seeded with the player's level.
         quiz = new Tally(getPlayer().getLevel());
         switchFragment(new GameFragment(), GameFragment.TAG, false);
@@ -316,9 +316,9 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
             // addStep runs only for correct answers. increment runs for every answer, including
             // timeouts reported by GameFragment.
             quiz.addStep();
-            playSelectAudio(this, getPlayer().getGender());
+            playRightAudio(this, getPlayer().getGender());
         } else {
-            playWinAudio(this, getPlayer().getGender());
+            playWrongAudio(this, getPlayer().getGender());
         }
         quiz.increment();
     }
@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
     }
 
     /**
-     * On success the listener receives the new player. On error it gets onRoundEnd, which shows a
+     * On success the listener receives the new player. On error it gets onRegistrationError, which shows a
      * toast and leaves no player saved.
      */
     private void registerPlayer(final Player player, final PlayerListener listener) {
@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (listener != null) listener.onRoundEnd();
+                if (listener != null) listener.onRegistrationError();
                 queue.stop();
             }
         });
@@ -419,7 +419,7 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
     }
 
     @Override
-    public void onRoundEnd() {
+    public void onRegistrationError() {
         Toast.makeText(this, "Error Registration", Toast.LENGTH_LONG).show();
     }
 
@@ -498,29 +498,29 @@ public class MainActivity extends Activity implements AdDelegate, AdListener, Ga
     * */
 
 
-    public void playSelectAudio(Context context, Gender genderIndex) {
+    public void playRightAudio(Context context, Gender gender) {
         // Effect sounds obey R.bool.playAudio. The background music methods below ignore it.
         if (getResources().getBoolean(R.bool.playAudio))
-            audioPlayer.playRight(context, genderIndex);
+            audioPlayer.playRight(context, gender);
     }
 
-    public void playWinAudio(Context context, Gender genderIndex) {
+    public void playWrongAudio(Context context, Gender gender) {
         if (getResources().getBoolean(R.bool.playAudio))
-            audioPlayer.playWrong(context, genderIndex);
+            audioPlayer.playWrong(context, gender);
     }
 
     @Override
-    public void playLead(Context context, Gender genderIndex) {
+    public void playLead(Context context, Gender gender) {
         if (getResources().getBoolean(R.bool.playAudio))
-            audioPlayer.playLead(context, genderIndex);
+            audioPlayer.playLead(context, gender);
     }
 
-    public void loadAudio(Context context) {
+    public void playIntroAudio(Context context) {
         if (getResources().getBoolean(R.bool.playAudio))
             audioPlayer.playIntro(context);
     }
 
-    public void playMusic(Context context) {
+    public void playBeginAudio(Context context) {
         if (getResources().getBoolean(R.bool.playAudio))
             audioPlayer.playBegin(context);
     }

@@ -1,13 +1,13 @@
 package de.torvivex.genderbattle;
 
 /**
- * Receives round completion and player value changes.
+ * Receives player value changes and registration errors.
  */
 public interface PlayerListener {
 	/**
-	 * Called when round of questions finished.
+	 * Called when the server refused or failed the registration.
 	 */
-	void onRoundEnd();
+	void onRegistrationError();
 	/**
 	 * Called when player values changed.
 	 * @param player setted player.

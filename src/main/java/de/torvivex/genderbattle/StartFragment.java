@@ -26,7 +26,7 @@ public class StartFragment extends Fragment {
 		try {
 			delegate = (GameDelegate) activity;
 		} catch (ClassCastException e) {
-			Log.e(TAG, "Activity must implement ActivityDelegate");
+			Log.e(TAG, "Activity must implement GameDelegate");
 		}
 	}
 

@@ -10,10 +10,10 @@ public class Tally {
 	private int step;
 	private boolean done;
 
-	public Tally(int easy) {
+	public Tally(int step) {
 		this.count = 0;
 		this.total = 0;
-		this.step = easy;
+		this.step = step;
 		this.done = false;
 	}
 

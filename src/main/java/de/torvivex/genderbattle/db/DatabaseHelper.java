@@ -35,8 +35,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
     // the DAO object we use to access the quizcontent table
     private Dao<DBQuestion, Integer> questionDao = null;
 
-    public DatabaseHelper(Context context, String DATABASE_NAME) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    public DatabaseHelper(Context context, String databaseName) {
+        super(context, databaseName, null, DATABASE_VERSION);
 
         Log.i(TAG, "Database Path : " + context.getDatabasePath(this.getDatabaseName()).getPath());
 
