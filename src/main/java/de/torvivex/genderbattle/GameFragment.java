@@ -117,7 +117,7 @@ public class GameFragment extends Fragment {
             // and the field stays null.
             gameDelegate = (GameDelegate) context;
         } catch (ClassCastException e) {
-            Log.e(TAG, "Activity must implement ActivityDelegate");
+            Log.e(TAG, "Activity must implement GameDelegate");
         }
     }
 
@@ -167,9 +167,7 @@ public class GameFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-
-        View rootView = inflater.inflate(R.layout.frag_game, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.frag_game, container, false);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ResultFragment extends Fragment implements ResultView {
 			delegate = (GameDelegate) activity;
 			soundManager = (LeadSoundPlayer) activity;
 		} catch (ClassCastException e) {
-			Log.e(TAG, "Activity must implement ActivityDelegate");
+			Log.e(TAG, "Activity must implement GameDelegate and LeadSoundPlayer");
 		}
 	}
 
@@ -69,8 +69,7 @@ public class ResultFragment extends Fragment implements ResultView {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.frag_result, container, false);
-		return view;
+		return inflater.inflate(R.layout.frag_result, container, false);
 	}
 
 	@Override
@@ -113,7 +112,7 @@ public class ResultFragment extends Fragment implements ResultView {
 			// The round counts as passed only when its total strictly exceeds the threshold; at
 			// level 3 that is LEVEL_THRESHOLDS[1] = 10, so a total of 10 fails. Level 1 reads
 			// LEVEL_THRESHOLDS[0], which a round that left the player there never exceeds.
-			boolean didit = (quiz.getTotal() > Player.LEVEL_THRESHOLDS[Math.max(player.getLevel()-2, 0)]) ? true:false;
+			boolean didit = (quiz.getTotal() > Player.LEVEL_THRESHOLDS[Math.max(player.getLevel()-2, 0)]);
 			tvStatusMessage.setText(getString((!didit) ? R.string.youdidntdoit : R.string.youdidit).toUpperCase());
 			
 		}else{
